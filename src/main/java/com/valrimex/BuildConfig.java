@@ -1,0 +1,5 @@
+package com.valrimex;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
