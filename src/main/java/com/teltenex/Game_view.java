@@ -80,7 +80,7 @@ public class Game_view extends Activity implements View.OnClickListener,SensorEv
 	
 	private int sensor_speed;
 	
-	public String SD;
+	public String SD="";
 	public BroadcastReceiver KeyBoardReceiever=new BroadcastReceiver(){
 		@Override
 		public void onReceive(Context context, Intent intent) {

@@ -620,7 +620,7 @@ public class Homepage extends Activity implements View.OnClickListener {
 				BroadcastGroup = "192.168.43.255";
 			}
 		} else {
-			BroadcastGroup = "255.255.255.255";
+			BroadcastGroup = System.getProperty("yutv.broadcast", "255.255.255.255");
 		}
 
 		Log.e("Homepage", "Get Wifi-IP : " + ourIP);

@@ -327,7 +327,7 @@ public class NetVideo extends Activity implements OnClickListener{
 	    			Log.d("onClick","Youtube@VedioID = "+vedioID);
 	    			String videoURL = "YouTubeMovie:http://m.youtube.com/watch?"+vedioID+"&autoplay=1";
 	    			String data=vedioID;							
-    				if(TV_CurrentBoard=="Infonwei_New"||TV_CurrentBoard=="nufront"||TV_CurrentBoard=="Infonwei"){
+    				if("Infonwei_New".equals(TV_CurrentBoard)||"nufront".equals(TV_CurrentBoard)||"Infonwei".equals(TV_CurrentBoard)){
 	    				data=videoURL;
 	    				Log.d("onClick","videoURL..."+videoURL);
 	    			}

@@ -41,6 +41,8 @@ public class OFamily_image extends ListActivity
 	private ListView lv1;
 	private String[] lv_arr = {"Android", "iPhone", "BlackBerry", "AndroidPeople" };
 	public String input;
+	/** The group's list file, one path a line. */
+	String listFile = "/sdcard/YuTvtemp/OFamily_image.txt";
 	private int Yourchoice;
 	public int isSequence = 0;
 	public String typeName = ".jpg";
@@ -90,7 +92,7 @@ public class OFamily_image extends ListActivity
         FileInputStream fis;
         InputStreamReader isr;
         BufferedReader br;
-        fis = new FileInputStream("/sdcard/YuTvtemp/OFamily_image.txt");
+        fis = new FileInputStream(listFile);
         isr = new InputStreamReader(fis,"UTF-8");
         
         br =  new BufferedReader(isr);
@@ -241,7 +243,7 @@ public class OFamily_image extends ListActivity
 
 	 private void ClearTxt() {
          try {
-             File file =new File("/sdcard/YuTvtemp/OFamily_image.txt");
+             File file =new File(listFile);
 
              // Opening without append truncates the file to zero length.
              BufferedWriter out = new BufferedWriter(new FileWriter(file));
@@ -259,7 +261,7 @@ public class OFamily_image extends ListActivity
 				public void onClick(DialogInterface dialoginterface, int i)
 				{
 					try  {
-			    		File file =new File("/sdcard/YuTvtemp/OFamily_image.txt");
+			    		File file =new File(listFile);
 			    		BufferedWriter out = new BufferedWriter(new FileWriter(file));
 			    		out.write("");
 			    		out.close();

@@ -207,7 +207,7 @@ public class Tv_Menu extends ListActivity implements View.OnClickListener {
 		case 4:
 			// Items 4 and 5 act only when TV_CurrentBoard is "Infonwei"; otherwise only a "coming
 			// soon" toast appears.
-			if (TV_CurrentBoard=="Infonwei")
+			if ("Infonwei".equals(TV_CurrentBoard))
 			{
 
 				try {
@@ -240,7 +240,7 @@ public class Tv_Menu extends ListActivity implements View.OnClickListener {
 
 			break;   
 		case 5:
-			if (TV_CurrentBoard=="Infonwei")
+			if ("Infonwei".equals(TV_CurrentBoard))
 			{
 
 				try {

@@ -1,0 +1,17 @@
+package com.teltenex;
+
+import fi.iki.elonen.SimpleWebServer;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Serves wwwroot's files over HTTP on the port from construction on, so that the TV can fetch the
+ * files whose paths the screens send.
+ */
+public class NanoHTTPD extends SimpleWebServer {
+	public NanoHTTPD(int port, File wwwroot) throws IOException {
+		super(null, port, wwwroot, true);
+		start();
+	}
+}
