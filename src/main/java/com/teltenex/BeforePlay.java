@@ -133,6 +133,7 @@ public class BeforePlay extends Activity implements View.OnClickListener {
 			Call_CloseAll();
 			Intent backinten = new Intent(getBaseContext(), Game_Mean.class);
 			backinten.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); // clear
+			Game_Mean.targetIP = targetIP;
 			// back
 			// stack
 			startActivity(backinten);

@@ -20,6 +20,7 @@ public class Delete extends Activity
 		super.onCreate(icicle);
 		this.setContentView(R.layout.delete);
 		TabHost tabs = (TabHost) findViewById(R.id.tabhost);
+		tabs.setup();
 		/* Add the list view as a tab. */
 		tabs.addTab(tabs
 				.newTabSpec("mp4")

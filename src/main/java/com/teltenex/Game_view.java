@@ -301,8 +301,7 @@ public class Game_view extends Activity implements View.OnClickListener,SensorEv
 	
 	public void  gameselectView()
 	{
-		// The launching intent must carry a "gameselect" string extra. Only names containing
-		// "Drift" change any settings here.
+		// The launching intent must carry a "gameselect" string extra.
 		GS = getIntent().getExtras().getString("gameselect");
 		
 		if(GS.indexOf("Drift") >= 0)
@@ -313,6 +312,17 @@ public class Game_view extends Activity implements View.OnClickListener,SensorEv
 			pf.setDirectMappingOpt(1);
 			pf.gamescreen = 4;
 				
+		}
+		else
+		{
+			// The other games, numbered as Game_Mean lists them.
+			String[] games = { "AngryBird", "ABSpace", "CrazySnowBoard", "Drift", "Samurai", "AirAttack" };
+			for(int i = 0; i < games.length; i++)
+				if(GS.indexOf(games[i]) >= 0)
+				{
+					appname = games[i];
+					pf.gamescreen = i + 1;
+				}
 		}
 
 	}

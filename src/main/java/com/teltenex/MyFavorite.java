@@ -58,6 +58,7 @@ public class MyFavorite extends Activity  implements View.OnClickListener
 		// Must stay paired with the unregisterReceiver in onDestroy, because unregistering a
 		// receiver that was never registered throws IllegalArgumentException.
 		registerReceiver(Gohome, new IntentFilter("gohome"));
+		registerReceiver(TouchTVShareReceiver2, new IntentFilter("close"));
 	}
 
     
@@ -146,6 +147,7 @@ public class MyFavorite extends Activity  implements View.OnClickListener
 	public void onDestroy() {
 		super.onDestroy();
 	    unregisterReceiver(Gohome);
+	    unregisterReceiver(TouchTVShareReceiver2);
 		Log.v("MyFavorite", "......GG ^^");
 	}
 

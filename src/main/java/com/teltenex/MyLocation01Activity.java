@@ -509,7 +509,15 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	
 private Boolean isPressedBack = false;
 
+/** Closes the TV's open pages, with the codes Directer_Keybord.call_CloseAll sends. */
 public void call_CloseAll(){
+	for (String data : new String[] { "15:", "16:", "17:", "18:", "19:", "20:", "21:", "23:", "24:", "25:", "26:" }) {
+		try {
+			sendUDP(data);
+		} catch (Throwable e) {
+			e.printStackTrace();
+		}
+	}
 }
 
 class Close_ALL extends Thread{   

@@ -117,6 +117,9 @@ public class MySeekBar extends Activity implements SeekBar.OnSeekBarChangeListen
 	}
 
 	private void FileList() {
+		// A group list passes no list: the screen shows its one file, with nothing to step to.
+		if (this.getIntent().getExtras() == null)
+			return;
 		if (FileType.equals("music")) {
 			// Music takes its list from SecondTab and anything else from FirstTab. Only the
 			// non-music case shows a thumbnail.

@@ -29,6 +29,8 @@ import android.widget.Toast;
 
 import com.valrimex.R;
 
+import java.io.BufferedWriter;
+import java.io.FileWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.DatagramPacket;
@@ -336,6 +338,14 @@ public class NetVideo extends Activity implements OnClickListener{
 	    					Log.i("youtube", " Play Youtube Video============>GOGOGOGGOGOGO!!");
 	    				} catch (Throwable e) {
 	    					e.printStackTrace();
+	    				}
+	    				// One sent video a line, which Youtube_history lists and sends again.
+	    				try {
+	    					BufferedWriter out = new BufferedWriter(new FileWriter("/sdcard/YuTvtemp/Youtube.txt", true));
+	    					out.write(data);
+	    					out.newLine();
+	    					out.close();
+	    				} catch (Exception e) {
 	    				}
 	    			
 	    			

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -45,6 +46,7 @@ public class Setting extends Activity implements View.OnClickListener{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
+		registerReceiver(TouchTVShareReceiver2, new IntentFilter("close"));
 		
 		layout = (RelativeLayout)findViewById(R.id.settinglayout);
         
@@ -251,6 +253,7 @@ public class Setting extends Activity implements View.OnClickListener{
 	        background.setCallback(null);
 	        background.getBitmap().recycle(); 
 	        super.onDestroy();
+	        unregisterReceiver(TouchTVShareReceiver2);
 	        Log.d("Setting","...............onDestroyfwerewrwerwerwerwrwe");
 	   }
 	public BroadcastReceiver TouchTVShareReceiver2 = new BroadcastReceiver() {
