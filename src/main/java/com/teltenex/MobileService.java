@@ -29,7 +29,7 @@ public class MobileService extends Service {
 	public static int TV_CurrentVolume = 0;
 	public static int scale_value = 100;
 	private static int receivePort = 4567;
-	private DatagramSocket socket;
+	DatagramSocket socket;
 
 	@Override
 	public IBinder onBind(Intent intent) {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,18 +43,25 @@ public class Start {
 		System.out.println(pickTv(homepage));
 	}
 
-	/** Gives the phone the Wi-Fi IP 127.0.0.1, opens the launcher and what it starts: Homepage. */
-	static Homepage launch() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+	static ServiceController<MobileService> service;
+
+	/** Gives the phone the Wi-Fi IP 127.0.0.1, so that it announces itself to this machine. */
+	static void onLoopbackWifi() throws Exception {
+		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
 		shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
 		shadowOf(wifi).setConnectionInfo(info);
+		Homepage.isConnected = 0;
+	}
 
+	/** Opens the launcher and what it starts: MobileService and Homepage. */
+	static Homepage launch() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		onLoopbackWifi();
 		Robolectric.buildActivity(YuTvMobile02Activity.class).setup();
-		Intent service = shadowOf(app).getNextStartedService();
-		assertEquals(MobileService.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildService(MobileService.class, service).create().startCommand(0, 1);
+		Intent started = shadowOf(app).getNextStartedService();
+		assertEquals(MobileService.class.getName(), started.getComponent().getClassName());
+		service = Robolectric.buildService(MobileService.class, started).create().startCommand(0, 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		Intent home = shadowOf(app).getNextStartedActivity();
 		assertEquals(Homepage.class.getName(), home.getComponent().getClassName());
