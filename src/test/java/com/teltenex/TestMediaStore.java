@@ -44,9 +44,9 @@ public class TestMediaStore extends ContentProvider {
 		list.add(row);
 	}
 
-	/** A real PNG of noise, some 180 kB. */
+	/** A real PNG of noise, some 180 kB, in the media folder unless name is a path. */
 	static String photo(String name) throws Exception {
-		File file = new File("/sdcard/YuTvtemp/media/" + name);
+		File file = new File(name.startsWith("/") ? name : "/sdcard/YuTvtemp/media/" + name);
 		file.getParentFile().mkdirs();
 		BufferedImage image = new BufferedImage(250, 250, BufferedImage.TYPE_INT_RGB);
 		Random random = new Random(name.hashCode());
