@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,23 +24,16 @@ import java.util.List;
 
 /** The Friends, Company and Family groups' lists of pictures, songs and videos. */
 @RunWith(RobolectricTestRunner.class)
-public class GroupListTest {
+public class GroupListTest extends TvTest {
 	static final String ONE = "/sdcard/YuTvtemp/media/one.x", TWO = "/sdcard/YuTvtemp/media/two.x";
 	private static final File HISTORY = new File("/sdcard/YuTvtemp/history.txt");
-	private Tv tv;
 
 	@Before
 	public void setUp() throws Exception {
-		tv = Tv.tcp(11455);
 		HISTORY.getParentFile().mkdirs();
 		Files.writeString(HISTORY.toPath(), "");
 		for (String path : new String[] { ONE, TWO })
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		tv.close();
 	}
 
 	static File list(String name, String... lines) throws Exception {

@@ -2,8 +2,6 @@ package com.teltenex;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,19 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListScreensTest {
-	private Tv tv;
-
-	@Before
-	public void setUp() throws Exception {
-		tv = Tv.tcp(11455);
-		new File("/sdcard/YuTvtemp").mkdirs();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		tv.close();
-	}
+public class ListScreensTest extends TvTest {
 
 	@Test
 	public void historySendsTappedLineWithoutSdcard() throws Exception {

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import com.renmelio.lazyloaderdemo.NewGrid;
 import com.valrimex.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +29,11 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
-public class MediaTest {
-	private Tv tv;
+public class MediaTest extends TvTest {
 
 	@Before
 	public void setUp() throws Exception {
-		tv = Tv.tcp(11455);
 		TestMediaStore.install();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		tv.close();
 	}
 
 	static List<String> broadcasts() {

@@ -14,8 +14,6 @@ import android.widget.EditText;
 
 import com.valrimex.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,20 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class RemotesTest {
-	private Tv tv, pad;
-
-	@Before
-	public void setUp() throws Exception {
-		tv = Tv.tcp(11455);
-		pad = Tv.udp(11533);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		tv.close();
-		pad.close();
-	}
+public class RemotesTest extends TvTest {
 
 	static Intent started(Activity screen) {
 		return shadowOf(screen).getNextStartedActivity();
@@ -91,9 +76,9 @@ public class RemotesTest {
 		for (int i = 0; i < buttons.length; i++) {
 			games.findViewById(buttons[i]).performClick();
 			assertEquals(names[i], tv.next());
-			Intent pad = started(games);
-			assertEquals(Game_view.class.getName(), pad.getComponent().getClassName());
-			assertEquals(selects[i], pad.getStringExtra("gameselect"));
+			Intent gamePad = started(games);
+			assertEquals(Game_view.class.getName(), gamePad.getComponent().getClassName());
+			assertEquals(selects[i], gamePad.getStringExtra("gameselect"));
 		}
 		assertEquals("127.0.0.1", Game_view.targetIP);
 	}

@@ -12,7 +12,6 @@ import android.widget.SeekBar;
 import com.valrimex.R;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,18 +22,10 @@ import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-	private Tv tv;
-
-	@Before
-	public void setUp() throws Exception {
-		tv = Tv.tcp(11455);
-		new File("/sdcard/YuTvtemp").mkdirs();
-	}
+public class SettingsTest extends TvTest {
 
 	@After
-	public void tearDown() throws Exception {
-		tv.close();
+	public void disconnect() {
 		Homepage.isConnected = 0;
 	}
 

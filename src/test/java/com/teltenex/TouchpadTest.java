@@ -13,8 +13,6 @@ import android.view.View;
 
 import com.valrimex.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,18 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class TouchpadTest {
-	private Tv pad;
-
-	@Before
-	public void setUp() throws Exception {
-		pad = Tv.udp(11533);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		pad.close();
-	}
+public class TouchpadTest extends TvTest {
 
 	static void touch(View view, int action, float x, float y) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
@@ -160,17 +147,15 @@ public class TouchpadTest {
 
 	@Test
 	public void sdControlPausesOnceTheTvAllowsIt() throws Exception {
-		try (Tv tv = Tv.tcp(11455)) {
-			SDControl.targetIP = "127.0.0.1";
-			SDControl screen = Robolectric.buildActivity(SDControl.class).setup().get();
-			screen.findViewById(R.id.button13).performClick();
-			assertEquals("8:", pad.next());
-			screen.findViewById(R.id.button2).performClick();
-			assertTrue(tv.quiet());
-			MobileServiceTest.receive("CanSequencePlaying", () -> screen.canplay);
-			screen.findViewById(R.id.button2).performClick();
-			assertEquals("SDPause", tv.next());
-		}
+		SDControl.targetIP = "127.0.0.1";
+		SDControl screen = Robolectric.buildActivity(SDControl.class).setup().get();
+		screen.findViewById(R.id.button13).performClick();
+		assertEquals("8:", pad.next());
+		screen.findViewById(R.id.button2).performClick();
+		assertTrue(tv.quiet());
+		MobileServiceTest.receive("CanSequencePlaying", () -> screen.canplay);
+		screen.findViewById(R.id.button2).performClick();
+		assertEquals("SDPause", tv.next());
 	}
 
 	@Test
@@ -211,15 +196,13 @@ public class TouchpadTest {
 
 	@Test
 	public void tvMenuBoardAppsFollowTheReportedBoard() throws Exception {
-		try (Tv tv = Tv.tcp(11455)) {
-			Tv_Menu.targetIP = "127.0.0.1";
-			Tv_Menu menu = Robolectric.buildActivity(Tv_Menu.class).setup().get();
-			Tv_Menu.TV_CurrentBoard = "coming";
-			menu.getListView().performItemClick(null, 4, 4);
-			assertTrue(tv.quiet());
-			Tv_Menu.TV_CurrentBoard = new String("Infonwei");
-			menu.getListView().performItemClick(null, 4, 4);
-			assertEquals("App:", tv.next());
-		}
+		Tv_Menu.targetIP = "127.0.0.1";
+		Tv_Menu menu = Robolectric.buildActivity(Tv_Menu.class).setup().get();
+		Tv_Menu.TV_CurrentBoard = "coming";
+		menu.getListView().performItemClick(null, 4, 4);
+		assertTrue(tv.quiet());
+		Tv_Menu.TV_CurrentBoard = new String("Infonwei");
+		menu.getListView().performItemClick(null, 4, 4);
+		assertEquals("App:", tv.next());
 	}
 }

@@ -12,8 +12,6 @@ import android.widget.SeekBar;
 
 import com.valrimex.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +23,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class WebTest {
-	private Tv tv;
-
-	@Before
-	public void setUp() throws Exception {
-		tv = Tv.tcp(11455);
-		new File("/sdcard/YuTvtemp").mkdirs();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		tv.close();
-	}
+public class WebTest extends TvTest {
 
 	/** The browser's page has loaded url, after another page. */
 	static WebView browse(Activity screen, String url) {
