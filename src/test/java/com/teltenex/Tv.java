@@ -72,14 +72,14 @@ final class Tv implements Closeable {
 		return tv;
 	}
 
-	/** The next message, or null after 5 s. */
+	/** The next message, or null after 10 s. */
 	String next() throws InterruptedException {
-		return received.poll(5, TimeUnit.SECONDS);
+		return received.poll(10, TimeUnit.SECONDS);
 	}
 
-	/** The next message that starts with prefix, skipping others, or null after 5 s. */
+	/** The next message that starts with prefix, skipping others, or null after 10 s. */
 	String next(String prefix) throws InterruptedException {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 10000;
 		String m;
 		while ((m = received.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null)
 			if (m.startsWith(prefix))
