@@ -216,10 +216,11 @@ public class MyPointerActivity extends Activity implements View.OnClickListener 
 			   call_connect();
 			   break;
 			  case R.id.radio_button3:
-			   // TVConnect reads the saved network id from this static field, so it must be set
-			   // before that screen starts.
+			   // TVConnect reads the saved network id and the SSID it shows from these static
+			   // fields, so they must be set before that screen starts.
 			   Intent mainIntent = new Intent(MyPointerActivity.this, TVConnect.class); 
 			   TVConnect.orgID = orgID;
+			   TVConnect.SSID = "";
 			   mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			   MyPointerActivity.this.startActivity(mainIntent); 
 			   MyPointerActivity.this.finish();

@@ -24,7 +24,7 @@ import java.net.Socket;
 
 public class TVConnect extends Activity {
 	public static int wifiType,orgID;
-	public static String SSID = "";
+	public static String SSID;
 	public static String targetIP = "10.0.2.1";
 
 	public WifiManager wifi;

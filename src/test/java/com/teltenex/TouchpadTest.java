@@ -173,14 +173,15 @@ public class TouchpadTest extends TvTest {
 	public void pointerScreenSendsKeysAndOpensTvConnect() throws Exception {
 		try (Tv tcpPad = Tv.tcp(11533)) {
 			MyPointerActivity.targetIP = "127.0.0.1";
-			TVConnect.SSID = "";
+			TVConnect.SSID = null;
 			Activity screen = Robolectric.buildActivity(MyPointerActivity.class, extra("Tv_Menu", "pps")).setup().get();
 			screen.findViewById(R.id.button5).performClick();
 			assertEquals("13:", tcpPad.next());
 			screen.findViewById(R.id.radio_button3).performClick();
 			Intent next = shadowOf(screen).getNextStartedActivity();
 			assertEquals(TVConnect.class.getName(), next.getComponent().getClassName());
-			Robolectric.buildActivity(TVConnect.class, next).setup();
+			Activity form = Robolectric.buildActivity(TVConnect.class, next).setup().get();
+			assertEquals("", ((android.widget.EditText) form.findViewById(R.id.edit_text)).getText().toString());
 		}
 	}
 
