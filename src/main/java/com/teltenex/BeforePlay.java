@@ -232,6 +232,8 @@ public class BeforePlay extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
+			// A touch that leaves the thumb where it was sends the value shown.
+			SoundtargetProgress = seekBar.getProgress();
 
 		}
 

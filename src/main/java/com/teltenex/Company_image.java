@@ -348,13 +348,13 @@ public class Company_image extends ListActivity {
 			     	 MediaStore.Audio.Media.DATA
 			     	 }; 
 			     	 
-			        Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
+			        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
 			     	 		                         projection, null, null, null);
 			     		   if (cursor != null) {
 							int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 							Log.d("onItemClick","i.........."+i);
-					 		cursor.moveToPosition(i);
-					 		String ImagePath  =cursor.getString(columnIndex);
+					 		// The row is only logged, as null past the store's last row.
+					 		String ImagePath  =cursor.moveToPosition(i) ? cursor.getString(columnIndex) : null;
 					 		           String imagepath2= 	list.get(i);
 				 									Log.d("onItemClick","imagePath.........."+ImagePath);
 				 	try{

@@ -47,6 +47,9 @@ public class Copy_FirstTab extends ListActivity {
 		for (i = 0; i < m; i++)
 			rn = rn + " ";
 		String[] strs = son.list();
+		// unreadable directories give no listing
+		if (strs == null)
+			return;
 		for (i = 0; i < strs.length; i++) {
 			File s = new File(son + "/" + strs[i]);
 			if (s.isDirectory()) { // 如果是資料夾 繼續搜尋

@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class Copy_MyGridView extends Activity implements AdapterView.OnItemClick
 	
 	private void loadImages() 
 	{
-		final Object data = getLastNonConfigurationInstance();
+		final Object[] data = (Object[]) getLastNonConfigurationInstance();
 		
 		if (null == data) 
 		{
@@ -109,13 +110,18 @@ public class Copy_MyGridView extends Activity implements AdapterView.OnItemClick
 		} 
 		else 
 		{
-			// The retained array only holds bitmaps that were attached as grid children when the
-			// screen changed; an empty array triggers a fresh load.
-			final LoadedImage[] photos = (LoadedImage[]) data;
+			// The retained array holds every thumbnail loaded so far, and photoIndex their cursor
+			// rows; an empty array triggers a fresh load.
+			final LoadedImage[] photos = (LoadedImage[]) data[0];
 			
 			if (0 == photos.length) 
 			{
 				new LoadImagesFromSDCard().execute();
+			}
+			else
+			{
+				photoIndex = (List<String>) data[1];
+				totalImage = photoIndex.size();
 			}
 			
 			for (LoadedImage photo : photos) 
@@ -140,18 +146,7 @@ public class Copy_MyGridView extends Activity implements AdapterView.OnItemClick
 	//改變手機視窗時呼叫
 	public Object onRetainNonConfigurationInstance() 
 	{
-		final GridView grid = sdcardImages;
-		final int count = grid.getChildCount();
-		final LoadedImage[] list = new LoadedImage[count];
-		
-		for (int i = 0; i < count; i++) {
-			final ImageView v = (ImageView) grid.getChildAt(i);
-			// Every grid child is assumed to be an ImageView showing a BitmapDrawable, as getView
-			// creates them.
-			list[i] = new LoadedImage(((BitmapDrawable) v.getDrawable()).getBitmap());
-		}
-		
-		return list;
+		return new Object[] { photos.toArray(new LoadedImage[0]), photoIndex };
 	}
 	
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) 
@@ -247,11 +242,11 @@ public class Copy_MyGridView extends Activity implements AdapterView.OnItemClick
 			String[] orderBy = {  MediaStore.Images.Media.DATA };
 			
 			// Get a Cursor over all photos
-			Cursor cursorID = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection, null, null, null);
+			Cursor cursorID = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection, null, null, null);
 			// Both cursors query the same URI with no sort order, and row i of one is read
 			// together with row i of the other; a sort order added to only one would pair an ID
 			// with another image's path.
-			Cursor cursorPATH = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,orderBy, null, null, null);
+			Cursor cursorPATH = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,orderBy, null, null, null);
 			
 			int column_index_ID = cursorID.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
 			int column_PATH = cursorPATH.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -284,27 +279,35 @@ public class Copy_MyGridView extends Activity implements AdapterView.OnItemClick
 				
 				if(isShow==1)
 				{
-					
-					totalImage +=1;
-					// The row number is recorded before decoding, so it is added even when the
-					// image then fails to decode.
-					photoIndex.add(String.valueOf(i)); //get photo index
-					Log.d("LoadImagesFromSDCard", String.valueOf(totalImage)+"==>"+String.valueOf(i));	
-					
 					try {
-						
-						Bitmap bitmap = BitmapFactory
-								.decodeStream(getContentResolver()
-										.openInputStream(uri));
+						// The bounds are read first, so that the photo is decoded at about the
+						// thumbnail's size rather than at full size.
+						BitmapFactory.Options options = new BitmapFactory.Options();
+						options.inJustDecodeBounds = true;
+						InputStream in = getContentResolver().openInputStream(uri);
+						BitmapFactory.decodeStream(in, null, options);
+						in.close();
+						options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 70);
+						options.inJustDecodeBounds = false;
+						in = getContentResolver().openInputStream(uri);
+						Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+						in.close();
 						if (null != bitmap)
 						{
-							// Thumbnails are 70x70 and the full bitmap is recycled at once, so
-							// only the small copy is kept in memory.
+							// Thumbnails are 70x70 and the decoded bitmap is recycled at once, so
+							// only the small copy is kept in memory; one that is 70x70 already is
+							// the thumbnail itself.
 							Bitmap bbb = Bitmap.createScaledBitmap(bitmap, 70,70, true);
-							bitmap.recycle();
+							if (bbb != bitmap)
+								bitmap.recycle();
 							
 							if (null != bbb) 
 							{
+								// The row number is recorded with its thumbnail only, so grid
+								// position n stays entry n.
+								totalImage +=1;
+								photoIndex.add(String.valueOf(i)); //get photo index
+								Log.d("LoadImagesFromSDCard", String.valueOf(totalImage)+"==>"+String.valueOf(i));	
 								publishProgress(new LoadedImage(bbb));
 							}
 						}
@@ -595,7 +598,7 @@ public class Copy_MyGridView extends Activity implements AdapterView.OnItemClick
 					String[] projection = {MediaStore.Images.Media.DATA};
 					
 					// Get a Cursor over all photos
-					Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+					Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
 					
  			  		if (cursor != null) 
 			 		{

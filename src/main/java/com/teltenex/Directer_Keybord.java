@@ -411,6 +411,8 @@ public class Directer_Keybord extends Activity{
 		}
 		
 		public void onStartTrackingTouch(SeekBar seekBar) {
+			// A touch that leaves the thumb where it was sends the value shown.
+			SoundtargetProgress = seekBar.getProgress();
 		}
 		
 		/**

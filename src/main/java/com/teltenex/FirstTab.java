@@ -411,6 +411,7 @@ public class FirstTab extends ListActivity {
 			// 找出檔案大小
 			try {
 				imagesize = (fis.available()) / 1000;
+				fis.close();
 				Log.e("GG", "ImageSize = " + imagesize);
 			} catch (IOException e1) {
 

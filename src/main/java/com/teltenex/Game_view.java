@@ -132,6 +132,7 @@ public class Game_view extends Activity implements View.OnClickListener,SensorEv
 				DatagramPacket DataSendPacket=new DatagramPacket(SendBuf,PortNumber,InetAddress.getByName(targetIP),targetPort);
 				SendSocket.send(DataSendPacket);
 			} 
+			SendSocket.close();
 			
 		}catch(SocketException e){
 			e.printStackTrace();
@@ -745,6 +746,8 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			}
 		}
 		public void onStartTrackingTouch(SeekBar seekBar) {
+			// A touch that leaves the thumb where it was sends the value shown.
+			SoundtargetProgress = seekBar.getProgress();
 		}
 		/**
 		 * The volume goes to the TV only when the drag ends. The value is then cached in
@@ -794,6 +797,9 @@ class sensor_speed extends Thread{
 			} catch (IOException e) {
 				
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				// An empty or garbled file counts as no file.
+				sensor_speed = 3;
 			}
         
         }else

@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,15 +92,18 @@ public class Home_health extends Activity implements AdapterView.OnItemClickList
         sdcardImages.setAdapter(imageAdapter);
     }
     private void loadImages(){
-        // Thumbnails retained across a configuration change are reused instead of rescanning. An
-        // empty retained array starts a fresh scan.
-        final Object data = getLastNonConfigurationInstance();
+        // Thumbnails retained across a configuration change are reused with their cursor rows
+        // instead of rescanning. An empty retained array starts a fresh scan.
+        final Object[] data = (Object[]) getLastNonConfigurationInstance();
         if(data == null){
             new LoadImagesFromSDCard().execute();
         }else{
-            final LoadedImage[] photos = (LoadedImage[]) data;
+            final LoadedImage[] photos = (LoadedImage[]) data[0];
             if(photos.length == 0){
                 new LoadImagesFromSDCard().execute();
+            }else{
+                photoIndex = (List<String>) data[1];
+                totalImage = photoIndex.size();
             }
             for(LoadedImage photo : photos){
                 addImage(photo);
@@ -115,17 +119,8 @@ public class Home_health extends Activity implements AdapterView.OnItemClickList
     }
     @Override
     public Object onRetainNonConfigurationInstance() {
-        final GridView grid = sdcardImages;
-        // getChildCount counts only the grid cells currently on screen, so only their bitmaps are
-        // carried over.
-        final int count = grid.getChildCount();
-        final LoadedImage[] list = new LoadedImage[count];
-         
-        for(int i = 0; i<count;i++){
-            ImageView v = (ImageView) grid.getChildAt(i);
-            list[i] = new LoadedImage(((BitmapDrawable) v.getDrawable()).getBitmap());
-        }
-        return list;
+        // Every loaded thumbnail is carried over, on screen or not, with its cursor row.
+        return new Object[] { photos.toArray(new LoadedImage[0]), photoIndex };
     }
 
     class ImageAdapter extends BaseAdapter{
@@ -172,10 +167,10 @@ public class Home_health extends Activity implements AdapterView.OnItemClickList
             String[] projection = {MediaStore.Images.Media._ID};
             String[] projection2 = { MediaStore.Images.Media.DATA };
             
-            Cursor cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
+            Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
                     projection, null, null, null);
             
-            Cursor cursor2 = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
+            Cursor cursor2 = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
                     projection2, null, null, null);
          
             int columnID = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
@@ -212,20 +207,32 @@ public class Home_health extends Activity implements AdapterView.OnItemClickList
                 
                 if(isShow==1)
                 {
-                	totalImage++;
-                	// The cursor row is recorded before the decode attempt, in the order images
-                	// are found, so list positions follow grid insertion order.
-                	photoIndex.add(String.valueOf(i));
-                	Log.d("LoadImagesFromSDCard", totalImage+"==>"+String.valueOf(i));
-                	
 	                try {
-	                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+	                    // The bounds are read first, so that the image is decoded at about the
+	                    // thumbnail's size rather than at full size.
+	                    BitmapFactory.Options options = new BitmapFactory.Options();
+	                    options.inJustDecodeBounds = true;
+	                    InputStream in = getContentResolver().openInputStream(uri);
+	                    BitmapFactory.decodeStream(in, null, options);
+	                    in.close();
+	                    options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / 70);
+	                    options.inJustDecodeBounds = false;
+	                    in = getContentResolver().openInputStream(uri);
+	                    bitmap = BitmapFactory.decodeStream(in, null, options);
+	                    in.close();
 	                    if(bitmap!=null){
-	                        // Thumbnails are fixed at 70x70. The full-size decode is recycled
-	                        // right after scaling to limit memory during the scan.
+	                        // Thumbnails are fixed at 70x70. The decode is recycled right after
+	                        // scaling to limit memory during the scan, unless it is 70x70 already
+	                        // and so the thumbnail itself.
 	                        newBitmap = Bitmap.createScaledBitmap(bitmap, 70, 70, true);
-	                        bitmap.recycle();
+	                        if(newBitmap!=bitmap)
+	                            bitmap.recycle();
 	                        if(newBitmap!=null){
+	                            // The cursor row is recorded with its thumbnail only, in the order
+	                            // images are shown, so list positions follow the grid's.
+	                            totalImage++;
+	                            photoIndex.add(String.valueOf(i));
+	                            Log.d("LoadImagesFromSDCard", totalImage+"==>"+String.valueOf(i));
 	                            // publishProgress hands each thumbnail to the UI thread, where
 	                            // onProgressUpdate adds it to the grid as it arrives.
 	                            publishProgress(new LoadedImage(newBitmap));
@@ -282,7 +289,7 @@ public class Home_health extends Activity implements AdapterView.OnItemClickList
 
     	String[] projection2 = { MediaStore.Images.Media.DATA };
         
-        Cursor cursor2 = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
+        Cursor cursor2 = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
         		projection2, null, null, null);
         
         if(null!=cursor2)
@@ -583,7 +590,7 @@ public class Home_health extends Activity implements AdapterView.OnItemClickList
                     String[] projection2 = { MediaStore.Images.Media.DATA };
                     // Each iteration queries and closes its own cursor, so no cursor is held
                     // across the sleep.
-                    Cursor cursor2 = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
+                    Cursor cursor2 = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
                             projection2, null, null, null);
                     if(null!=cursor2)
                     {

@@ -146,17 +146,21 @@ public class MyGridView extends Activity implements AdapterView.OnItemClickListe
 	}
 
 	private void loadImages() {
-		// Non-null only after a configuration change, when it holds the array from
-		// onRetainNonConfigurationInstance.
-		final Object data = getLastNonConfigurationInstance();	//得到裝置狀況
+		// Non-null only after a configuration change that followed a finished load, when it holds
+		// the thumbnails and lists from onRetainNonConfigurationInstance.
+		final Object[] data = (Object[]) getLastNonConfigurationInstance();	//得到裝置狀況
 
 		if (data == null) {
 			new LoadImagesFromSDCard().execute();	//執行動作放在背景執行	
 		} else {
-			final LoadedImage[] photos = (LoadedImage[]) data;
+			final LoadedImage[] photos = (LoadedImage[]) data[0];
 			// An empty saved array starts a fresh scan. The loop below then adds nothing.
 			if(photos.length==0){
 				new LoadImagesFromSDCard().execute();
+			}else{
+				photoIndex = (List<String>) data[1];
+				photoName = (List<String>) data[2];
+				totalImage = (Integer) data[3];
 			}
 			
 			for (LoadedImage photo : photos) { 
@@ -176,16 +180,12 @@ public class MyGridView extends Activity implements AdapterView.OnItemClickListe
 	// 当 Activity 被重新创建时保存还未加载完成的缩略图的状态
 	@Override
 	public Object onRetainNonConfigurationInstance() {
-		final GridView grid = sdcardImages;//建立GridView
-		final int count = grid.getChildCount();//畫面缩略图
-		final LoadedImage[] list = new LoadedImage[count];
-
-		for (int i = 0; i < count; i++) {
-			final ImageView v = (ImageView) grid.getChildAt(i);
-			list[i] = new LoadedImage(((BitmapDrawable) v.getDrawable()).getBitmap());
-		}
-
-		return list;
+		// A load still running stops in onDestroy, so the next screen loads afresh.
+		if (isScanning == 1)
+			return null;
+		// The last thumbnail stays in the grid, so onDestroy must not recycle it.
+		bitmapX = null;
+		return new Object[] { photos.toArray(new LoadedImage[0]), photoIndex, photoName, totalImage };
 	}
 
 	@Override
@@ -406,6 +406,7 @@ public class MyGridView extends Activity implements AdapterView.OnItemClickListe
 				// Integer division happens before the float conversion, so 1,500,999 bytes gives
 				// 1500. An unreadable or missing file returns 0.
 				availableImageSize=fis.available()/1000;
+				fis.close();
 						
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -799,7 +800,8 @@ public class MyGridView extends Activity implements AdapterView.OnItemClickListe
 		@Override 
 		public void onReceive(Context context, Intent intent) {
 			// check_number odd means playing and even means paused. Each broadcast starts a
-			// thread, and one started on an even count leaves at its first check.
+			// thread, and one started on an even count leaves at its first check; an older one
+			// leaves at its next check, as the count has moved on.
 			if ("Image-sequencePlay".equals(intent.getAction())){
 				check_number++;
 				SecondTab.isSequence_mp3=0;
@@ -814,6 +816,7 @@ public class MyGridView extends Activity implements AdapterView.OnItemClickListe
 
 	};
 	class sequencePlayingThread extends Thread {
+   		private final int round = check_number;
    		
    		public void run() {
    	    	Context contxt=MyGridView.this;
@@ -837,7 +840,7 @@ public class MyGridView extends Activity implements AdapterView.OnItemClickListe
 	     				break;  
 	     			}
 	     			
-	     			if(check_number % 2 == 0){
+	     			if(check_number % 2 == 0 || check_number != round){
 	     				break;  
 		     		}
 	     		    imagePath = photoName.get(Yourchoice);
@@ -894,6 +897,10 @@ public class MyGridView extends Activity implements AdapterView.OnItemClickListe
 	              
 	     			//millis
 	     			Thread.sleep(4500);
+	     			// A show played again meanwhile goes on alone, from where it stands.
+	     			if(check_number % 2 != 0 && check_number != round){
+	     				break;
+	     			}
 	               
 	     			 // After the last image, the position and toggle count are reset and playback
 	     			 // stops instead of wrapping.

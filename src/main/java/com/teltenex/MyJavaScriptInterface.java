@@ -1,12 +1,14 @@
 package com.teltenex;
 
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 
 class MyJavaScriptInterface {
  
     /**
      * Logs the page HTML and whether it contains the text "html".
      */
+    @JavascriptInterface
     public void showHTML(String html) {
 	Log.i("HTML", html);
 

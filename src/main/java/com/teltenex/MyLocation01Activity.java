@@ -85,6 +85,7 @@ public class MyLocation01Activity extends Activity implements View.OnLongClickLi
 				DatagramPacket DataSendPacket = 
 					new DatagramPacket(SendBuf, MsgLength, InetAddress.getByName(InetSendIP), SendPort);
 				SendSocket.send(DataSendPacket);
+				SendSocket.close();
 				
 			} catch (SocketException e) {
 				e.printStackTrace();
@@ -125,6 +126,8 @@ public class MyLocation01Activity extends Activity implements View.OnLongClickLi
 	  @Override
 	   public void onDestroy() {
 		  super.onDestroy();
+		  // A long press whose click never came still repeats its code.
+		  stopTimerDown();
 		  unregisterReceiver(KeyBoardReceiver);
 		  unregisterReceiver(this.Close_MobileController);
 		 // For "information" menus, Close_ALL is started as the activity is destroyed.
@@ -485,6 +488,8 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	}
 
 	public void onStartTrackingTouch(SeekBar seekBar) {
+		// A touch that leaves the thumb where it was sends the value shown.
+		SoundtargetProgress = seekBar.getProgress();
 		
 	}
 

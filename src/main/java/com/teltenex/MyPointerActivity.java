@@ -37,6 +37,7 @@ public class MyPointerActivity extends Activity implements View.OnClickListener 
 	 * paths re-enable it.
 	 */
 	private int orgID = 0;
+	private int tvID;
 	private Boolean isPressedBack = false;
     public String SD;
     
@@ -76,6 +77,7 @@ public class MyPointerActivity extends Activity implements View.OnClickListener 
       // addNetwork returns -1 on failure. That value is still passed to enableNetwork, which then
       // reports false.
       int res = wifi.addNetwork(wc);    
+      tvID = res;
       Log.d("WifiPreference", "add Network returned " + res );         
       // Passing true disables the other configured networks, so the phone stays on this one.
       boolean b = wifi.enableNetwork(res, true);        
@@ -227,11 +229,11 @@ public class MyPointerActivity extends Activity implements View.OnClickListener 
 			   MyPointerActivity.this.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 				  break;
 			  case R.id.radio_button0:			   
-			   // Removes whichever network is current, which is normally the TV network added in
-			   // onCreate, then re-enables the saved one.
+			   // Removes the TV network added in onCreate, even when joining it failed and the
+			   // saved one is still current, then re-enables the saved one.
 			   WifiInfo info1 = wifi.getConnectionInfo();
 			   Log.d("getConnectionInfo", "...................ID: "+info1.getNetworkId());
-			   wifi.removeNetwork(info1.getNetworkId());
+			   wifi.removeNetwork(tvID);
 			   Log.d("getConnectionInfo", "...................Org ID: "+orgID);
 			   wifi.enableNetwork(orgID, true);
 			   // Homepage opens only after a 4000 ms delay, once the network switch has already
@@ -315,7 +317,7 @@ public class MyPointerActivity extends Activity implements View.OnClickListener 
 					Log.d("getConnectionInfo", "...................ID: "+info.getNetworkId());
 					// The Wi-Fi restore must come before System.exit, which ends the process at
 					// once.
-					wifi.removeNetwork(info.getNetworkId());
+					wifi.removeNetwork(tvID);
 					Log.d("getConnectionInfo", "...................Org ID: "+orgID);
 					wifi.enableNetwork(orgID, true);
 					System.exit(0);

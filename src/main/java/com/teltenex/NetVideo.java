@@ -417,8 +417,7 @@ public class NetVideo extends Activity implements OnClickListener{
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
-			// Only user drags are recorded, so a touch without movement sends the last recorded
-			// value.
+			// Only user drags are recorded; a touch starts from the bar's value.
 			if(fromUser==true){
 				SoundtargetProgress =progress;
 			}
@@ -427,6 +426,8 @@ public class NetVideo extends Activity implements OnClickListener{
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
+			// A touch that leaves the thumb where it was sends the value shown.
+			SoundtargetProgress = seekBar.getProgress();
 
 		}
 

@@ -311,18 +311,15 @@ public class OFamily_image extends ListActivity
 					
 					String[] project = { MediaStore.Images.Media.DATA };
 					Cursor cursor;
-					// The media store row is only logged. The path that is sent is list.get(i). If
-					// the store has fewer rows than i, getString throws and the whole sequence
-					// ends.
-					cursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, project, null, null, null);
+					// The media store row is only logged, as null past the store's last row. The
+					// path that is sent is list.get(i).
+					cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, project, null, null, null);
 					
 					try {
 						if (cursor!=null) {
 							int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 							Log.d("onItemClick","i.........."+i);
-							cursor.moveToPosition(i);
-							
-							String imagePath = cursor.getString(column_index);
+							String imagePath = cursor.moveToPosition(i) ? cursor.getString(column_index) : null;
 							String imagepath2 = list.get(i);
 							
 							Log.d("onItemClick","imagePath.........."+imagePath);

@@ -581,8 +581,7 @@ public class SDControl extends Activity implements View.OnClickListener,
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
-			// Only user drags update the target. The setProgress call in onCreate leaves
-			// SoundtargetProgress at its previous value, which starts at 0.
+			// Only user drags update the target; the setProgress call in onCreate sends nothing.
 			if (fromUser) {
 				// 记录进度值
 				SoundtargetProgress = progress;
@@ -593,6 +592,8 @@ public class SDControl extends Activity implements View.OnClickListener,
 		// 当开始移动滑块
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
+			// A touch that leaves the thumb where it was sends the value shown.
+			SoundtargetProgress = seekBar.getProgress();
 		}
 
 		// 当停止移动滑块时
@@ -638,6 +639,8 @@ public class SDControl extends Activity implements View.OnClickListener,
 		// 当开始移动滑块
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
+			// A touch that leaves the thumb where it was sends the value shown.
+			targetProgress = seekBar.getProgress();
 		}
 
 		// 当停止移动滑块时

@@ -224,7 +224,7 @@ public class SecondTab extends ListActivity
                        input = songs.get(position);                      
                        
                       String s = songs.get(position);
-                      String data = input;
+                      String data = s;
               try
               {
                  homepage.sendTCP(targetIP, timeout, data, 11455);
@@ -238,7 +238,7 @@ public class SecondTab extends ListActivity
                         Intent intent = new Intent(SecondTab.this, MySeekBar.class);                      
                         intent.putExtras(bundle);
                         MySeekBar.targetIP = targetIP;
-                     MySeekBar.targetFile = input;
+                     MySeekBar.targetFile = s;
                      MySeekBar.FileType = FileType;
                      startActivity(intent);
         }
@@ -337,13 +337,16 @@ public class SecondTab extends ListActivity
          * finished or was stopped.
          */
         class sequencePlayingMP3Thread extends Thread{
+            private final int round = check_number;
+
             public void run(){ 
              try {
             Log.d("onItemClick", "totalMP3.........."+totalMP3);           
             isSequence_mp3 = 1;
             for(int j = 0;j<totalMP3;j++){
                 
-                if(isSequence_mp3==0){                    
+                // A later broadcast stops this thread, and a tap or another screen clears the flag.
+                if(isSequence_mp3==0||check_number!=round){                    
                     Log.d("onItemClick", "break!!!isSequence.........."+isSequence_mp3);
                     break;
                 }
@@ -479,6 +482,7 @@ public class SecondTab extends ListActivity
               fis = new FileInputStream(filePath1);
               try {
                   imagesize = fis.available()/1000;                    
+                  fis.close();
                   Log.e("GG", "ImageSize = "+imagesize);                     
               } catch (IOException e) {
                      e.printStackTrace();

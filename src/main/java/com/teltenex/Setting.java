@@ -240,6 +240,9 @@ public class Setting extends Activity implements View.OnClickListener{
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				// An empty or garbled file counts as no file.
+				true_progress = 3;
 			}
 		  	}else{
 		  	true_progress = 3;

@@ -185,7 +185,7 @@ public class Snapshoot extends Activity implements View.OnClickListener {
 
     	Game_view.closeDirectMap = 0;
     	PointerLocationView.setDirectMappingOpt(1);
- 		PointerLocationView.setGameOpt(0);
+ 		PointerLocationView.setGameOpt(appname == "AngryBird" ? 1 : 0);
 		if (appname == "Drift") {
 			PointerLocationView.targetSnapShot = "screen_racing.png";
 		}
@@ -332,6 +332,8 @@ public class Snapshoot extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
+			// A touch that leaves the thumb where it was sends the value shown.
+			SoundtargetProgress = seekBar.getProgress();
 
 		}
 

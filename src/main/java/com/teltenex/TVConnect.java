@@ -88,10 +88,13 @@ public class TVConnect extends Activity {
 						editTextPsw.getText().toString(), Toast.LENGTH_SHORT)
 						.show();
 				
-	   			call_connect(editText.getText().toString(), editTextPsw
-						.getText().toString(), wifiType);
+	   			if (!call_connect(editText.getText().toString(), editTextPsw
+						.getText().toString(), wifiType)) {
+	   				Toast.makeText(TVConnect.this, "unable to  connect TV", Toast.LENGTH_SHORT).show();
+	   				return;
+	   			}
 	   			
-	   			// drop the current network and go back to the original one
+	   			// the TV has the network now: drop the current one and go back to the original one
 	   			final WifiInfo info = wifi.getConnectionInfo();
 	   			
 	   			Log.d("getConnectionInfo", "...................ID: "+ info.getNetworkId() );
@@ -144,7 +147,8 @@ public class TVConnect extends Activity {
 		return builder.create();
 	}
     
-    public void call_connect(String ssid, String passwd, int type) {  		       		
+    /** Whether the TV got the network's type, name and password. */
+    public boolean call_connect(String ssid, String passwd, int type) {  		       		
         try {
 		   	Socket socket = new Socket(targetIP,11577);
 		 
@@ -154,9 +158,11 @@ public class TVConnect extends Activity {
 			socket.getOutputStream().write(data.getBytes());
 			socket.getOutputStream().flush();
 			socket.close();
+			return true;
 					  			    			
 	    	} catch (Exception e) {
-   			Log.v(getString(R.string.app_name), e.getMessage());
+   			Log.v(getString(R.string.app_name), String.valueOf(e.getMessage()));
+   			return false;
 	    	}  
 	     }
    

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -69,11 +70,16 @@ public class CopyTest {
 	@Test
 	public void photosGoToTheFamily() throws Exception {
 		String photo = TestMediaStore.photo("copy.png");
+		// A picture that cannot be read gets no thumbnail and so no place in the grid.
+		TestMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data", "/sdcard/YuTvtemp/media/missing.png");
 		TestMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data", photo);
 		GroupListTest.list("OFamily_image.txt");
-		Copy_MyGridView grid = Robolectric.buildActivity(Copy_MyGridView.class).setup().get();
-		GridView cells = grid.findViewById(R.id.sdcard);
-		assertTrue(Tv.idleUntil(() -> cells.getCount() == 1));
+		ActivityController<Copy_MyGridView> controller = Robolectric.buildActivity(Copy_MyGridView.class).setup();
+		GridView loaded = controller.get().findViewById(R.id.sdcard);
+		assertTrue(Tv.idleUntil(() -> loaded.getCount() == 1));
+		// A screen change keeps the thumbnails with their rows.
+		GridView cells = controller.recreate().get().findViewById(R.id.sdcard);
+		assertEquals(1, cells.getCount());
 		cells.performItemClick(null, 0, 0);
 		addTo(2);
 		assertListed("OFamily_image.txt", photo);

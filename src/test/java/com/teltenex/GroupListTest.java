@@ -106,6 +106,19 @@ public class GroupListTest extends TvTest {
 	}
 
 	@Test
+	public void pictureSlideShowsSendPicturesTheMediaStoreLacks() throws Exception {
+		TestMediaStore.install();
+		for (Class<? extends ListActivity> screen : List.of(Company_image.class, OFamily_image.class)) {
+			list(screen.getSimpleName() + ".txt", ONE);
+			screen.getField("targetIP").set(null, "127.0.0.1");
+			ListActivity activity = Robolectric.buildActivity(screen).setup().get();
+			shadowOf(activity).clickMenuItem(0);
+			assertEquals(ONE.substring("/sdcard/".length()), tv.next());
+			shadowOf(activity).clickMenuItem(1);
+		}
+	}
+
+	@Test
 	public void friendsPicturesAreTheFamilyScreenOnTheFriendsFile() throws Exception {
 		list("OFamily_image.txt", ONE);
 		checkList(tv, Friend_image.class, "friend_image.txt", 2, false, false);

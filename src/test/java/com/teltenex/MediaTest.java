@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -60,6 +61,28 @@ public class MediaTest extends TvTest {
 		Tv.idleUntil(() -> true);
 		assertEquals("0:" + first, tv.next());
 		assertEquals("0:" + second, tv.next());
+	}
+
+	@Test
+	public void photoSlideShowPlayedPausedAndPlayedRunsOnce() throws Exception {
+		String[] photos = { TestMediaStore.photo("one.png"), TestMediaStore.photo("two.png"), TestMediaStore.photo("three.png") };
+		for (String photo : photos)
+			TestMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data", photo);
+		Homepage.targetIP = "127.0.0.1";
+		NewGrid.Yourchoice = 0;
+		NewGrid.check_number = 0;
+		ActivityController<NewGrid> controller = Robolectric.buildActivity(NewGrid.class).setup();
+		controller.get().sendBroadcast(new Intent("Image-sequencePlay"));
+		Tv.idleUntil(() -> true);
+		assertEquals("0:" + photos[0], tv.next());
+		// Paused and played again while the first show waits: the second one goes on alone.
+		controller.get().sendBroadcast(new Intent("Image-sequencePlay"));
+		controller.get().sendBroadcast(new Intent("Image-sequencePlay"));
+		Tv.idleUntil(() -> true);
+		assertEquals("0:" + photos[0], tv.next());
+		assertEquals("0:" + photos[1], tv.next());
+		assertTrue(tv.quiet());
+		controller.destroy();
 	}
 
 	@Test
@@ -155,9 +178,12 @@ public class MediaTest extends TvTest {
 		String photo = TestMediaStore.photo("grid.png");
 		TestMediaStore.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data", photo);
 		MyGridView.targetIP = "127.0.0.1";
-		MyGridView grid = Robolectric.buildActivity(MyGridView.class).setup().get();
-		GridView cells = grid.findViewById(R.id.sdcard);
-		assertTrue(Tv.idleUntil(() -> cells.getCount() == 1));
+		ActivityController<MyGridView> controller = Robolectric.buildActivity(MyGridView.class).setup();
+		GridView loaded = controller.get().findViewById(R.id.sdcard);
+		assertTrue(Tv.idleUntil(() -> loaded.getCount() == 1));
+		// A screen change keeps the thumbnails with their rows.
+		GridView cells = controller.recreate().get().findViewById(R.id.sdcard);
+		assertEquals(1, cells.getCount());
 		cells.performItemClick(null, 0, 0);
 		assertEquals("0:" + photo, tv.next());
 	}

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -60,6 +61,10 @@ public class StartTest {
 		try (InputStream in = new URL("http://127.0.0.1:8080/YuTvtemp/shared.jpg").openStream()) {
 			assertArrayEquals(photo, in.readAllBytes());
 		}
+		// Any other host is refused.
+		Homepage.targetIP = "127.0.0.2";
+		HttpURLConnection other = (HttpURLConnection) new URL("http://127.0.0.1:8080/YuTvtemp/shared.jpg").openConnection();
+		assertEquals(403, other.getResponseCode());
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -18,6 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouchpadTest extends TvTest {
@@ -68,6 +75,18 @@ public class TouchpadTest extends TvTest {
 	}
 
 	@Test
+	public void touchpadLongPressRepeatsUntilTheScreenCloses() throws Exception {
+		MyLocation01Activity.targetIP = "127.0.0.1";
+		ActivityController<MyLocation01Activity> controller = Robolectric.buildActivity(MyLocation01Activity.class, extra("Tv_Menu", "pps")).setup();
+		controller.get().findViewById(R.id.button3).performLongClick();
+		assertEquals("8:", pad.next());
+		assertEquals("8:", pad.next());
+		controller.destroy();
+		pad.quiet(); // one may be on its way
+		assertTrue(pad.quiet());
+	}
+
+	@Test
 	public void padRulesChooseTheMode() throws Exception {
 		tap(pad(1, 1, 1), 500, 250);
 		assertEquals("3:", pad.next());
@@ -108,6 +127,28 @@ public class TouchpadTest extends TvTest {
 	}
 
 	@Test
+	public void gamePadReadsAnEmptySensorConfigAsNone() throws Exception {
+		Files.writeString(Path.of("/sdcard/YuTvtemp/Sensorconfig.txt"), "");
+		Game_view.targetIP = "127.0.0.1";
+		Game_view.TV_CurrentBoard = "nufront";
+		try (Tv sensor = Tv.udp(7003)) {
+			Game_view game = Robolectric.buildActivity(Game_view.class, extra("gameselect", "Drift")).setup().get();
+			SensorEvent tilt = SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+					.setValues(new float[] { 0, 2, 0 }).build();
+			// The config is read on a thread of its own: until then the speed is 0.
+			String sent;
+			long end = System.currentTimeMillis() + 5000;
+			do {
+				game.onSensorChanged(tilt);
+				sent = sensor.next();
+			} while (!"58:10.0:10.0".equals(sent) && System.currentTimeMillis() < end);
+			assertEquals("58:10.0:10.0", sent);
+		} finally {
+			Game_view.TV_CurrentBoard = null;
+		}
+	}
+
+	@Test
 	public void gamePickerGamesGetTheirScreens() throws Exception {
 		Game_view.targetIP = "127.0.0.1";
 		ActivityController<Game_view> controller = Robolectric.buildActivity(Game_view.class, extra("gameselect", "AngryBird")).setup();
@@ -131,6 +172,11 @@ public class TouchpadTest extends TvTest {
 		View pl = controller.get().findViewById(R.id.PL);
 		touch(pl, MotionEvent.ACTION_DOWN, 0, 0);
 		assertEquals("4:0:0", pad.next());
+		controller.destroy();
+		controller = Robolectric.buildActivity(Snapshoot.class, extra("gameselect", "AngryBird")).setup();
+		pl = controller.get().findViewById(R.id.PL);
+		touch(pl, MotionEvent.ACTION_DOWN, 0, 0);
+		assertEquals("6:0:0", pad.next());
 		controller.destroy();
 	}
 

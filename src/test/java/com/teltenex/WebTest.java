@@ -61,6 +61,7 @@ public class WebTest extends TvTest {
 	@Test
 	public void youtubeScreenSetsVolumeAndGoesHome() throws Exception {
 		NetVideo.targetIP = "127.0.0.1";
+		MobileService.TV_CurrentVolume = 4;
 		Activity netVideo = Robolectric.buildActivity(NetVideo.class).setup().get();
 		netVideo.findViewById(R.id.button3).performClick();
 		Field bar = NetVideo.class.getDeclaredField("SoundseekBar");
@@ -68,6 +69,11 @@ public class WebTest extends TvTest {
 		SeekBar volume = (SeekBar) bar.get(netVideo);
 		assertEquals(R.id.superseekBar1, volume.getId());
 		SeekBar.OnSeekBarChangeListener listener = shadowOf(volume).getOnSeekBarChangeListener();
+		// A touch that does not move the thumb keeps the volume.
+		listener.onStartTrackingTouch(volume);
+		listener.onStopTrackingTouch(volume);
+		assertEquals("volume:4", tv.next());
+		listener.onStartTrackingTouch(volume);
 		listener.onProgressChanged(volume, 6, true);
 		listener.onStopTrackingTouch(volume);
 		assertEquals("volume:6", tv.next());

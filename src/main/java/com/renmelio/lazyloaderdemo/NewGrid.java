@@ -271,6 +271,7 @@ public class NewGrid extends Activity {
 				fis = new FileInputStream(filePath);
 				try {
 					imagesize=fis.available()/1000;
+					fis.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -306,6 +307,8 @@ public class NewGrid extends Activity {
 	     */
 	    class sequencePlayingThread extends Thread
 	    {
+	    	private final int round = check_number;
+
 	    	@Override
 	    	public void run()
 	    	{
@@ -323,7 +326,8 @@ public class NewGrid extends Activity {
 	                	if(Yourchoice>=totalImage||isSequence==0)
 	                		return;
 	                	
-	                	if(check_number%2==0)//暫停
+	                	// A later broadcast pauses or replaces this thread.
+	                	if(check_number%2==0||check_number!=round)//暫停
 	                		return;
 	                	
 	                	String FilePath=songs.get(Yourchoice);
@@ -371,6 +375,9 @@ public class NewGrid extends Activity {
 		    					break;
 		    				}
 		    				Thread.sleep(4500);
+		    				// A show played again meanwhile goes on alone, from where it stands.
+		    				if(check_number%2!=0&&check_number!=round)
+		    					return;
 		    				Yourchoice++;
 		    				
 			    	}
