@@ -147,23 +147,23 @@ public class Friend_mp3 extends ListActivity {
 	
 
 	/**
-	 * Recursively collects .mp3 files under $path into songs and songs_name and counts them in
-	 * totalMP3. Hidden directories are skipped. $path must be a listable directory, because list()
+	 * Recursively collects .mp3 files under path into songs and songs_name and counts them in
+	 * totalMP3. Hidden directories are skipped. path must be a listable directory, because list()
 	 * returns null otherwise.
 	 */
-	public void dir(File $path,int space){
+	public void dir(File path,int space){
         String rr="";
         for (int i=0;i<space;i++)
             rr += " ";
-        String[] fList = $path.list();
+        String[] fList = path.list();
         for (int k=0;k<fList.length;k++)  //repeagt to search all file name
         {
-              File son = new File($path+ "/" + fList[k]);  //get real file path
+              File son = new File(path+ "/" + fList[k]);  //get real file path
               if (son.isDirectory())
             	  space++;
               else
               {
-            	  String file =  $path + "/" + fList[k];
+            	  String file =  path + "/" + fList[k];
                  if(file.endsWith(".mp3")){
                 	 songs.add(file);
                      songs_name.add(fList[k]);

@@ -70,19 +70,19 @@ public class Friend_mp4 extends ListActivity {
 	/**
 	 * Same scan as in the mp3 list, but it accepts both .mp4 and .3gp.
 	 */
-	public void dir(File $path,int space){
+	public void dir(File path,int space){
         String rr="";
         for (int i=0;i<space;i++)
             rr += " ";
-        String[] fList = $path.list();
+        String[] fList = path.list();
         for (int k=0;k<fList.length;k++)  //repeagt to search all file name
         {
-              File son = new File($path+ "/" + fList[k]);  //get real file path
+              File son = new File(path+ "/" + fList[k]);  //get real file path
               if (son.isDirectory())
             	  space++;
               else
               {
-            	  String file =  $path + "/" + fList[k];
+            	  String file =  path + "/" + fList[k];
                  if(file.endsWith(".mp4")){
                 	 songs.add(file);
                      songs_name.add(fList[k]);
