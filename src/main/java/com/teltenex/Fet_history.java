@@ -216,11 +216,11 @@ public class Fet_history extends ListActivity {
 			isSequence = 0;
 
 			Log.d("onListItemClick", "position............." + position);
-			Log.d("onListItemClick", (String) songs.get(position));
-			input = (String) songs.get(position);
+			Log.d("onListItemClick", songs.get(position));
+			input = songs.get(position);
 			input.replaceAll("/sdcard/", "");
 			input = input.replaceAll("/sdcard/", "");
-			Log.d("onListItemClick", (String) songs.get(position));
+			Log.d("onListItemClick", songs.get(position));
 			Socket socket = new Socket(targetIP, 11455);
 			Log.d("onListItemClick", targetIP + "==>" + input);
 			String data = input;
@@ -259,8 +259,8 @@ public class Fet_history extends ListActivity {
 
 							Log.d("onListItemClick", "Sequence position............."
 									+ i);
-							Log.d("onListItemClick", (String) songs.get(i));
-							input = (String) songs.get(i);
+							Log.d("onListItemClick", songs.get(i));
+							input = songs.get(i);
 							MediaPlayer mp = new android.media.MediaPlayer();
 							mp.setDataSource(input);
 							mp.prepare();
@@ -270,7 +270,7 @@ public class Fet_history extends ListActivity {
 
 							mp.release();
 							input = input.replaceAll("/sdcard/", "");
-							Log.d("onListItemClick", (String) songs.get(i));
+							Log.d("onListItemClick", songs.get(i));
 							Socket socket = new Socket(targetIP, 11455);
 							Log.d("onListItemClick", targetIP + "==>" + input);
 							String data = input;

@@ -142,7 +142,7 @@ public class FirstTab extends ListActivity {
 					File file = new File(info.filePath);
 
 					// 只保留存在且不小於 1000 KB 的檔案
-					if ((!(File_size(info.filePath) < (float) 1000))
+					if ((!(File_size(info.filePath) < 1000))
 							&& (file.exists())) {
 						// videoList and songs are appended together, so index i in both refers to
 						// the same video. onListItemClick depends on this.
@@ -361,10 +361,10 @@ public class FirstTab extends ListActivity {
 			NewGrid.isSequence = 0;
 			SecondTab.isSequence_mp3 = 0;
 
-			Log.d("onListItemClick", (String) songs.get(position));
-			input = (String) songs.get(position);
+			Log.d("onListItemClick", songs.get(position));
+			input = songs.get(position);
 
-			String s = (String) songs.get(position);
+			String s = songs.get(position);
 			Bitmap_position = position;
 
 			try {
