@@ -195,7 +195,7 @@ public class Entertainment extends ListActivity implements View.OnClickListener{
 			// flag.
 			if (isPressedBack == false) {
 				isPressedBack = true;
-				Toast.makeText(Entertainment.this, "\ufffdA\ufffd\ufffd\ufffd@\ufffd\ufffd\ufffdh\ufffdXTouchTV-Show", 0).show();
+				Toast.makeText(Entertainment.this, "\ufffdA\ufffd\ufffd\ufffd@\ufffd\ufffd\ufffdh\ufffdXTouchTV-Show", Toast.LENGTH_SHORT).show();
 				Timer timer = new Timer(); 
 				TimerTask task = new TimerTask() {
 				@Override

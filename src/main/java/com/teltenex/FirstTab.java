@@ -335,9 +335,9 @@ public class FirstTab extends ListActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 0) {
-			// -1 is Activity.RESULT_OK. MyActivity1's static fields are set before it starts, and
-			// then this activity finishes.
-			if (resultCode == -1) {
+			// MyActivity1's static fields are set before it starts, and then this activity
+			// finishes.
+			if (resultCode == RESULT_OK) {
 
 				Intent intent = new Intent(FirstTab.this,
 						com.teltenex.MyActivity1.class);

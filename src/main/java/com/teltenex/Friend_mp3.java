@@ -315,7 +315,7 @@ public class Friend_mp3 extends ListActivity {
 		MySeekBar.targetIP = targetIP;
 		MySeekBar.targetFile = player;
 	        startActivity(i);
-	        Toast.makeText(this, "\ufffd\ufffd\u01a4w\ufffdo\ufffde", 0).show();;
+	        Toast.makeText(this, "\ufffd\ufffd\u01a4w\ufffdo\ufffde", Toast.LENGTH_SHORT).show();;
 	        
 	} catch (Exception e) {
 		Log.v(getString(R.string.app_name), e.getMessage());
@@ -343,7 +343,7 @@ public class Friend_mp3 extends ListActivity {
 		  // one of them.
 		  sequencePlayingMP3Thread thread = new sequencePlayingMP3Thread();
 		   thread.start();
-		   Toast.makeText(this, "plplplp",0).show();
+		   Toast.makeText(this, "plplplp",Toast.LENGTH_SHORT).show();
 	   break;
 	  case 1:
 	  isSequence = 0;

@@ -276,7 +276,7 @@ public class Friend_mp4 extends ListActivity {
 				MySeekBar.targetIP = targetIP;
 				MySeekBar.targetFile = input;
 			        startActivity(i);
-			        Toast.makeText(this, "\ufffd\ufffd\u01a4w\ufffdo\ufffde", 0).show();
+			        Toast.makeText(this, "\ufffd\ufffd\u01a4w\ufffdo\ufffde", Toast.LENGTH_SHORT).show();
 			        
 			} catch (Exception e) {
 				Log.v(getString(R.string.app_name), e.getMessage());
@@ -341,7 +341,7 @@ public class Friend_mp4 extends ListActivity {
 		  		out.close();
 		  	} catch (Exception e) {    	
 		  	}
-		 Toast.makeText(this, "OK!", 0).show();
+		 Toast.makeText(this, "OK!", Toast.LENGTH_SHORT).show();
 	 }
 
 	 /**
@@ -357,7 +357,7 @@ public class Friend_mp4 extends ListActivity {
 		  		out.close();
 		  	} catch (Exception e) {    	
 		  	}
-		 Toast.makeText(this, "OK!", 0).show();
+		 Toast.makeText(this, "OK!", Toast.LENGTH_SHORT).show();
 	 }
 
 	 /**

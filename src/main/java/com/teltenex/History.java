@@ -3,6 +3,7 @@ package com.teltenex;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -303,9 +304,8 @@ public class History extends ListActivity {
     
     public void onConfigurationChanged(Configuration newConfig) {
     	 super.onConfigurationChanged(newConfig);
-    	 // The value 1 is the portrait orientation constant, so rotating keeps the screen in
-    	 // portrait.
-    	 setRequestedOrientation(1);
+    	 // Rotating keeps the screen in portrait.
+    	 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     	Log.d("history","onConfigurationChanged..................");
     }
     

@@ -579,12 +579,12 @@ public class Homepage extends Activity implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == 0) {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Log.e("Homepage", "onActivityResult == OKOKOK!!");
 				Intent intent0 = new Intent(Homepage.this, Homepage.class);
 				startActivity(intent0);
 				finish();
-			} else if (resultCode == 0) {
+			} else if (resultCode == RESULT_CANCELED) {
 				if (ad != null) {
 					ad.dismiss();
 				}

@@ -369,7 +369,7 @@ public class MyGridView extends Activity implements AdapterView.OnItemClickListe
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-    	if(requestCode==0 && resultCode == -1){	//拍照完成 (RESULT_OK)
+    	if(requestCode==0 && resultCode == RESULT_OK){	//拍照完成
 			// After a photo is taken, MyActivity1 opens on tab 2 and this grid closes.
 			Intent intent0 = new Intent(this,MyActivity1.class);
 			MyActivity1.TabID=2;

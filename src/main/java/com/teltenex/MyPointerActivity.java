@@ -348,7 +348,7 @@ public class MyPointerActivity extends Activity implements View.OnClickListener 
 		 */
 		public void call_CloseAll() {
 		   try {
-				Socket socket = new Socket(targetIP, 11533);
+				Socket socket = new Socket(targetIP, targetPort);
 				   Log.d("onListItemClick", targetIP + "==>"+ targetIP);
 				   String data = "15:";
 				   Log.d("onListItemClick", data);
@@ -360,7 +360,7 @@ public class MyPointerActivity extends Activity implements View.OnClickListener 
 			      .getMessage());
 			   } 
 		   try {
-				Socket socket = new Socket(targetIP, 11533);
+				Socket socket = new Socket(targetIP, targetPort);
 				   Log.d("onListItemClick", targetIP + "==>"+ targetIP);
 				   String data = "16:";
 				   Log.d("onListItemClick", data);
@@ -372,7 +372,7 @@ public class MyPointerActivity extends Activity implements View.OnClickListener 
 			      .getMessage());
 			   } 
 		   try {
-				Socket socket = new Socket(targetIP, 11533);
+				Socket socket = new Socket(targetIP, targetPort);
 				   Log.d("onListItemClick", targetIP + "==>"+ targetIP);
 				   String data = "17:";
 				   Log.d("onListItemClick", data);
@@ -384,7 +384,7 @@ public class MyPointerActivity extends Activity implements View.OnClickListener 
 			      .getMessage());
 			   } 
 		   try {
-				Socket socket = new Socket(targetIP, 11533);
+				Socket socket = new Socket(targetIP, targetPort);
 				   Log.d("onListItemClick", targetIP + "==>"+ targetIP);
 				   String data = "18:";
 				   Log.d("onListItemClick", data);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager.LayoutParams;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -59,7 +60,7 @@ public class Text_Keyboard extends Activity {
 		InputMethodManager imm = (InputMethodManager) inputword.getContext().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 		// Both calls force the soft keyboard open as soon as the screen starts.
-		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		imm.showSoftInput(inputword,InputMethodManager.SHOW_FORCED);
 
 		inputword.setOnKeyListener(new View.OnKeyListener()
@@ -104,11 +105,10 @@ public class Text_Keyboard extends Activity {
 					android.view.KeyEvent event) {
 
 				boolean isEnter=false;
-				// 6 is EditorInfo.IME_ACTION_DONE. The text is written over TCP as
-				// "unicodeInput:<text>", then "29" (no colon) goes by UDP, but only if the TCP
-				// write succeeded. The finally clears the field and closes the activity either
-				// way.
-				if (actionId == 6) { 
+				// The text is written over TCP as "unicodeInput:<text>", then "29" (no colon)
+				// goes by UDP, but only if the TCP write succeeded. The finally clears the field
+				// and closes the activity either way.
+				if (actionId == EditorInfo.IME_ACTION_DONE) { 
 					InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(
 							Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager.LayoutParams;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,7 +59,7 @@ public class Text_keyboard_portrait extends Activity {
 				Context.INPUT_METHOD_SERVICE);
 		// Forces the soft keyboard open on start; the window soft-input mode alone is also set to
 		// always visible.
-		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		imm.showSoftInput(inputword,InputMethodManager.SHOW_FORCED);
 
 		inputword.setOnKeyListener(new View.OnKeyListener()
@@ -98,10 +99,10 @@ public class Text_keyboard_portrait extends Activity {
 					android.view.KeyEvent event) {
 
 				boolean isEnter=false;
-				// 6 is EditorInfo.IME_ACTION_DONE. The "29" UDP message follows the TCP text and
-				// is skipped if the TCP part throws. Clearing the field and finishing happen in
-				// the finally, so the screen closes even on failure.
-				if (actionId == 6) { 
+				// The "29" UDP message follows the TCP text and is skipped if the TCP part
+				// throws. Clearing the field and finishing happen in the finally, so the screen
+				// closes even on failure.
+				if (actionId == EditorInfo.IME_ACTION_DONE) { 
 					InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(
 							Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
