@@ -120,16 +120,15 @@ public class Game_view extends Activity implements View.OnClickListener,SensorEv
 			   
 			String InMsg =data;         
 			byte SendBuf[]=InMsg.getBytes();         
-			// Despite its name, this holds the payload length in bytes in the platform default
-			// charset, not a port.
-			int PortNumber=InMsg.getBytes().length;
+			// The payload length in bytes, in the platform default charset.
+			int length=InMsg.getBytes().length;
             
 			// A value of 1 sends to sensorPort, and any other value sends to targetPort.
 			if(isSensor==1){
-				DatagramPacket DataSendPacket=new DatagramPacket(SendBuf,PortNumber,InetAddress.getByName(targetIP),sensorPort);
+				DatagramPacket DataSendPacket=new DatagramPacket(SendBuf,length,InetAddress.getByName(targetIP),sensorPort);
 				SendSocket.send(DataSendPacket);
 			}else{  
-				DatagramPacket DataSendPacket=new DatagramPacket(SendBuf,PortNumber,InetAddress.getByName(targetIP),targetPort);
+				DatagramPacket DataSendPacket=new DatagramPacket(SendBuf,length,InetAddress.getByName(targetIP),targetPort);
 				SendSocket.send(DataSendPacket);
 			} 
 			SendSocket.close();
@@ -407,9 +406,9 @@ public class Game_view extends Activity implements View.OnClickListener,SensorEv
 						DatagramSocket SendSocket = new DatagramSocket();
 					String InMsg = data,targetIP_sensor = targetIP;         
 					byte SendBuf[]=InMsg.getBytes();     		      
-					int PortNumber=InMsg.getBytes().length;
+					int length=InMsg.getBytes().length;
 		          
-					DatagramPacket DataSendPacket = new DatagramPacket(SendBuf,PortNumber,InetAddress.getByName(targetIP_sensor),7003);
+					DatagramPacket DataSendPacket = new DatagramPacket(SendBuf,length,InetAddress.getByName(targetIP_sensor),sensorPort);
 					SendSocket.send(DataSendPacket);
 				SendSocket.close();
 				} catch (SocketException e) {

@@ -97,9 +97,9 @@ public class SDControl extends Activity implements View.OnClickListener,
 			DatagramSocket SendSocket = new DatagramSocket();
 			String InMsg = data;
 			Log.d("BroadcastServerThread", "BroadcastServerThread..........");
-			byte[] SendBuf = (InMsg).getBytes();
+			byte[] SendBuf = InMsg.getBytes();
 			// This is the same as SendBuf.length, encoded in the platform default charset.
-			int length = (InMsg).getBytes().length;
+			int length = InMsg.getBytes().length;
 
 			DatagramPacket DataSendPacket = new DatagramPacket(SendBuf, length,
 					InetAddress.getByName(targetIP), targetPort);
