@@ -566,11 +566,11 @@ public BroadcastReceiver Close_MobileController = new BroadcastReceiver(){
 class OpenHome extends Thread{   
     public void run() {
     		try {
-   			String timeout = "Home";
+   			String data = "Home";
     		int port = 11455;
-    		// The local named timeout holds the command string; the timeout used is the field,
-    		// 3000 ms. finish runs in finally, so the activity closes even when the send fails.
-    		homepage.sendTCP(targetIP, MyLocation01Activity.this.timeout, timeout, port);
+    		// The timeout is the field, 3000 ms. finish runs in finally, so the activity closes
+    		// even when the send fails.
+    		homepage.sendTCP(targetIP, timeout, data, port);
     		Intent broadcastIntent = new Intent("close");
 			sendBroadcast(broadcastIntent);
     		} catch (Throwable e) {
@@ -584,10 +584,10 @@ class OpenHome extends Thread{
 class CallYuTv extends Thread{   
     public void run() {
 		try {
-			String timeout = "Home";
+			String data = "Home";
 			int port = 11455;
 			// Sends the same "Home" command as OpenHome, without the broadcast or finish.
-			homepage.sendTCP(targetIP, MyLocation01Activity.this.timeout, timeout, port);
+			homepage.sendTCP(targetIP, timeout, data, port);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
