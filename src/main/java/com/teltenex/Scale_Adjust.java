@@ -30,8 +30,8 @@ import java.util.Locale;
  */
 public class Scale_Adjust extends Activity implements View.OnClickListener{
        
-       private TextView cursorspeed;
-       private SeekBar SoundseekBar;
+       private TextView scaleText;
+       private SeekBar scaleBar;
        private Button back,home;
        private int First;
        private int Last;
@@ -51,8 +51,8 @@ public class Scale_Adjust extends Activity implements View.OnClickListener{
        private int timeout = 3000;
        
        private String Scale = "";
-       private TextView slow;
-       private TextView fast;
+       private TextView small;
+       private TextView large;
        private int change_time = 0;
 
        /** Called when the activity is first created. */
@@ -73,9 +73,9 @@ public class Scale_Adjust extends Activity implements View.OnClickListener{
               // default of 0.
               First = MobileService.scale_value;
               
-              cursorspeed = (TextView) findViewById(R.id.text_checktop);
-              slow = (TextView) findViewById(R.id.slow);
-              fast = (TextView) findViewById(R.id.fast);
+              scaleText = (TextView) findViewById(R.id.text_checktop);
+              small = (TextView) findViewById(R.id.slow);
+              large = (TextView) findViewById(R.id.fast);
               this.SetLanguage();
               
               
@@ -87,12 +87,12 @@ public class Scale_Adjust extends Activity implements View.OnClickListener{
             	  change = 2;
               }
               
-              this.SoundseekBar = (SeekBar) this.findViewById(R.id.scaleBar);
+              this.scaleBar = (SeekBar) this.findViewById(R.id.scaleBar);
           
-              this.SoundseekBar.setOnSeekBarChangeListener(new SeekBarListener());
+              this.scaleBar.setOnSeekBarChangeListener(new SeekBarListener());
               // A max of 2 gives exactly three positions: 0, 1 and 2.
-              this.SoundseekBar.setMax(2);
-              this.SoundseekBar.setProgress(change);
+              this.scaleBar.setMax(2);
+              this.scaleBar.setProgress(change);
               
               home = (Button) findViewById(R.id.homebutton5);
               back = (Button) findViewById(R.id.backbutton5);
@@ -104,7 +104,7 @@ public class Scale_Adjust extends Activity implements View.OnClickListener{
               
               Log.v("scale_adjust", "First = "+ First);
               
-              cursorspeed.setText(Scale+String.valueOf(MobileService.scale_value)+"%");
+              scaleText.setText(Scale+String.valueOf(MobileService.scale_value)+"%");
 
        }
        
@@ -122,8 +122,8 @@ public class Scale_Adjust extends Activity implements View.OnClickListener{
               
               if(Language.indexOf("zh")>=0){
                      Scale = "影像輸出比例 : ";
-                     slow.setText(" 小");
-                     fast.setText("大 ");
+                     small.setText(" 小");
+                     large.setText("大 ");
                      AlertDialog_message="影像輸出比例";
                      AlertDialog_content = "須重新開機使設定生效!! 是否重開機?";
                      Yes = "確定";
@@ -133,8 +133,8 @@ public class Scale_Adjust extends Activity implements View.OnClickListener{
               else if(Language.indexOf("JP")>=0){
                      // Here -> when language is JP
                      Scale = "Screen Size : ";
-                     slow.setText("Small");
-                     fast.setText("Large");                  
+                     small.setText("Small");
+                     large.setText("Large");                  
                      AlertDialog_message = "Screen Size";
                      AlertDialog_content = "Effective after restart! Restart now?";
                      Yes = "Yes";
@@ -143,8 +143,8 @@ public class Scale_Adjust extends Activity implements View.OnClickListener{
               
               else{
                      Scale = "Screen Size : ";
-                     slow.setText("Small");
-                     fast.setText("Large");
+                     small.setText("Small");
+                     large.setText("Large");
                      AlertDialog_message = "Screen Size";
                      AlertDialog_content = "Effective after restart! Restart now?";
                      Yes = "Yes";
@@ -266,7 +266,7 @@ public class Scale_Adjust extends Activity implements View.OnClickListener{
            public void onStopTrackingTouch(SeekBar seekBar)
            {
                // Shown value = change * 5 + 90. For example, position 2 shows 100%.
-               cursorspeed.setText(Scale+String.valueOf(change*5+90)+"%");
+               scaleText.setText(Scale+String.valueOf(change*5+90)+"%");
                String data = "";
                
                // The default branch is reached only if change is outside 0..2, and it leaves data

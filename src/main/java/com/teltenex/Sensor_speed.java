@@ -25,9 +25,9 @@ import java.util.Locale;
  * in onDestroy and read back by Setting before this screen starts.
  */
 public class Sensor_speed  extends Activity implements View.OnClickListener{
-	private SeekBar SoundseekBar;
+	private SeekBar speedBar;
 	public static String targetIP;
-    private TextView cursorspeed;
+    private TextView speedText;
     private TextView slow,fast;
     private RelativeLayout layout;
     private Button home,mouse,back;
@@ -48,19 +48,19 @@ public class Sensor_speed  extends Activity implements View.OnClickListener{
         BitmapDrawable background = new BitmapDrawable(this.getResources(), bm);
         layout.setBackgroundDrawable(background);
         
-        cursorspeed=(TextView)findViewById(R.id.text_checktop);
+        speedText=(TextView)findViewById(R.id.text_checktop);
         slow=(TextView)findViewById(R.id.slow);
         fast=(TextView)findViewById(R.id.fast);
         // Must run after slow and fast are looked up, because it sets their text. It must also run
         // before the label is first set, because it fills the Speed prefix.
         SetLanguage();
-        SoundseekBar =(SeekBar)findViewById(R.id.cursorBar);
-        SoundseekBar.setOnSeekBarChangeListener(new SeekBarListener());
+        speedBar =(SeekBar)findViewById(R.id.cursorBar);
+        speedBar.setOnSeekBarChangeListener(new SeekBarListener());
         // Max 4 gives five positions, 0..4, one below the stored 1..5.
-        SoundseekBar.setMax(4);
+        speedBar.setMax(4);
         // Progress set here reports fromUser as false, so the listener leaves true_progress
         // unchanged.
-        SoundseekBar.setProgress(Setting.true_progress-1);
+        speedBar.setProgress(Setting.true_progress-1);
 
         home=(Button)findViewById(R.id.homebutton5);
         mouse=(Button)findViewById(R.id.mousebutton5);
@@ -72,7 +72,7 @@ public class Sensor_speed  extends Activity implements View.OnClickListener{
         
         // The label shows the stored value, not the bar position. For example, the bar at 2 shows
         // "3".
-        cursorspeed.setText(Speed+String.valueOf(Setting.true_progress));
+        speedText.setText(Speed+String.valueOf(Setting.true_progress));
     
 	}
 	class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -93,7 +93,7 @@ public class Sensor_speed  extends Activity implements View.OnClickListener{
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			
 			// The label is refreshed only when the drag ends, not while the thumb moves.
-			cursorspeed.setText(Speed+String.valueOf(Setting.true_progress));
+			speedText.setText(Speed+String.valueOf(Setting.true_progress));
 			
 		}
 	}

@@ -32,7 +32,7 @@ public class cursorSpeed extends Activity implements View.OnClickListener {
 	TextView textStatus;
 	private Button home;
 	private Button back;
-	private SeekBar SoundseekBar;
+	private SeekBar speedBar;
 	private TextView cursorspeed;
 	private TextView slow;
 	private TextView fast;
@@ -66,14 +66,14 @@ public class cursorSpeed extends Activity implements View.OnClickListener {
         // text below, which needs the Speed prefix.
         SetLanguage();	
 		
-	SoundseekBar = (SeekBar) findViewById(R.id.cursorBar);
-		SoundseekBar.setOnSeekBarChangeListener(new SeekBarListener());
+	speedBar = (SeekBar) findViewById(R.id.cursorBar);
+		speedBar.setOnSeekBarChangeListener(new SeekBarListener());
 		// Progress 0..4 maps to speed 1..5, so the current speed is shown as speed-1. SeekBar
 		// clamps an out-of-range value to 0..4.
-		SoundseekBar.setMax(4);
+		speedBar.setMax(4);
 		
 		//滑鼠速度記錄----
-		SoundseekBar.setProgress(Setting.speed-1);
+		speedBar.setProgress(Setting.speed-1);
 		
 		home = (Button) findViewById(R.id.homebutton5);
 		back = (Button) findViewById(R.id.backbutton5);

@@ -30,14 +30,14 @@ public class directMapSetting extends Activity implements View.OnClickListener {
 	TextView textStatus;
 	private Button home;
 	private Button back;
-	private SeekBar SoundseekBar;
-	private TextView cursorspeed;
-	private TextView slow;
-	private TextView fast;
+	private SeekBar qualityBar;
+	private TextView qualityText;
+	private TextView low;
+	private TextView high;
 	
 	private RelativeLayout layout;
 	
-	private String Speed ="";	
+	private String Quality ="";	
 	public static String targetIP;
 
 	
@@ -56,20 +56,20 @@ public class directMapSetting extends Activity implements View.OnClickListener {
 		layout.setBackgroundDrawable(background);	
 		
 		
-		cursorspeed = (TextView) findViewById(R.id.text_checktop);
-		slow = (TextView) findViewById(R.id.slow);
-		fast = (TextView) findViewById(R.id.fast);
+		qualityText = (TextView) findViewById(R.id.text_checktop);
+		low = (TextView) findViewById(R.id.slow);
+		high = (TextView) findViewById(R.id.fast);
 		
         SetLanguage();	
 		
-	SoundseekBar = (SeekBar) findViewById(R.id.cursorBar);
-		SoundseekBar.setOnSeekBarChangeListener(new SeekBarListener());
+	qualityBar = (SeekBar) findViewById(R.id.cursorBar);
+		qualityBar.setOnSeekBarChangeListener(new SeekBarListener());
 		// Range 0..4 with no offset, unlike cursorSpeed; the saved quality is set directly as
 		// progress.
-		SoundseekBar.setMax(4);
+		qualityBar.setMax(4);
 		
 		//鏡射品質記錄----
-		SoundseekBar.setProgress(Setting.quality);
+		qualityBar.setProgress(Setting.quality);
 		
 		home = (Button) findViewById(R.id.homebutton5);
 		back = (Button) findViewById(R.id.backbutton5);
@@ -77,7 +77,7 @@ public class directMapSetting extends Activity implements View.OnClickListener {
 		back.setOnClickListener(this);
 		
 		// Shows only the label, not the current quality number.
-		cursorspeed.setText(Speed);
+		qualityText.setText(Quality);
 	}
 	
 	
@@ -95,15 +95,15 @@ public class directMapSetting extends Activity implements View.OnClickListener {
 	      if (Language.indexOf("zh")>=0) //中文
 	      {     	
 	    		  
-	    	     Speed = "鏡射品質 : ";
-	    	     slow.setText(" 低");
-	    	     fast.setText("高 ");
+	    	     Quality = "鏡射品質 : ";
+	    	     low.setText(" 低");
+	    	     high.setText("高 ");
 	     }
 	       else
 	       {
-	    	    Speed="Quality";
-	    	    slow.setText("Low");
-	    	    fast.setText("High");	    	   
+	    	    Quality="Quality";
+	    	    low.setText("Low");
+	    	    high.setText("High");	    	   
 	          
 	        }
 		
@@ -213,9 +213,9 @@ public class directMapSetting extends Activity implements View.OnClickListener {
 			try{
 		    // The file is overwritten with the quality and a newline, e.g. "2".
 		    File file2 = new File("/sdcard/YuTvtemp/directmapconfig.txt");
-                     String speed = Integer.toString(Setting.quality);
+                     String quality = Integer.toString(Setting.quality);
                     BufferedWriter out = new BufferedWriter(new FileWriter(file2, false));
-                     out.write(speed);//覆寫
+                     out.write(quality);//覆寫
                     out.newLine();
                     out.close();             		
 		      	}
