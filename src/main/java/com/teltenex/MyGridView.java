@@ -637,7 +637,7 @@ public class MyGridView extends Activity implements AdapterView.OnItemClickListe
 	     	    	
 	     	       columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
 		    	   
-	     	       int columnIndex1 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+	     	       int dataColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 	     	       int totalImage = cursor.getCount();
 
 	     	       //針對android 4.0 以上產生縮圖
@@ -653,7 +653,6 @@ public class MyGridView extends Activity implements AdapterView.OnItemClickListe
 	     	    	 {
 	     	    	   cursor.moveToPosition(i);//目前的指標位置,指定位置
 	     	    	
-	     	    	   int dataColumnIndex = columnIndex1;
 			     	   String imagePath;
 			     	   try{
 			     	   imagePath = cursor.getString(dataColumnIndex);
